@@ -155,10 +155,11 @@ public class MainBGInfoFragment extends Fragment {
             intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
                     componentName);
         }
-        // Any failure to start the preview is dropped silently, and no fallback chooser is tried.
+        // If the preview can't be started, the general chooser is opened instead.
         try {
             myContext.startActivity(intent);
         }catch (Exception e){
+            myContext.startActivity(new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER));
         }
 
 

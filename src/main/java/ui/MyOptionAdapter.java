@@ -88,8 +88,6 @@ public class MyOptionAdapter extends RecyclerView.Adapter<MyOptionAdapter.MyView
             holder.name.setText(optionModle.getName());
         }
         if (optionModle.isChecked()) {
-            // old_Pos is learned only while binding, so until the checked row is bound it stays at
-            // its last value, starting at 0.
             old_Pos = position;
             holder.isChecked.setVisibility(View.VISIBLE);
         } else {
@@ -124,8 +122,11 @@ public class MyOptionAdapter extends RecyclerView.Adapter<MyOptionAdapter.MyView
             cur_Pos = getAdapterPosition();
             editor.putInt(sp, cur_Pos);
             editor.commit();
-            // Only the two changed rows are redrawn. old_Pos is updated when the new row is bound
-            // again.
+            // The checked row is looked up in the list, as it may not have been bound since the
+            // list changed. Only the two changed rows are redrawn.
+            for (int i = 0; i < content.size(); i++) {
+                if (content.get(i).isChecked()) old_Pos = i;
+            }
             if (old_Pos != cur_Pos) {
                 content.get(old_Pos).setChecked(false);
                 notifyItemChanged(old_Pos);

@@ -53,9 +53,11 @@ public class MyOptionAdapter extends RecyclerView.Adapter<MyOptionAdapter.MyView
         }else {
             holder.name.setText(this.content[position]);
         }
-        // The stored index is the entry that gets its check mark made visible here.
+        // The stored index is the entry that gets its check mark made visible here; the others hide it.
         if(cur_pos==position){
             holder.isChecked.setVisibility(View.VISIBLE);
+        }else {
+            holder.isChecked.setVisibility(View.GONE);
         }
 
     }
@@ -95,6 +97,7 @@ public class MyOptionAdapter extends RecyclerView.Adapter<MyOptionAdapter.MyView
             cur_pos=this.getAdapterPosition();
             editor.putInt(sp,cur_pos);
             editor.commit();
+            notifyDataSetChanged();
         }
     }
 }
