@@ -69,7 +69,7 @@ public class MyImage extends Image{
         this.pW= MathUtils.random(minW, maxW);
         // Height keeps the texture's aspect ratio. A 64x128 texture drawn 50 wide gets a height of
         // 100.
-        this.pH = (float)(pW*(texture.getHeight()/(float)texture.getWidth()));
+        this.pH = pW*(texture.getHeight()/(float)texture.getWidth());
         initImage();
     }
 

@@ -10,7 +10,6 @@ public class OptionModle {
     public OptionModle(int name,boolean isChecked){
         this.name=name;
         this.isChecked=isChecked;
-        sp=sp;
     }
 
     public int getName() {

@@ -177,7 +177,7 @@ public class MainBGInfoFragment extends Fragment {
             // Every page shows the background for MainBGFragment.checkIndex as it is when the page
             // is built, whatever its position.
             views.get(position).setImageURI(Uri.parse("asset:///bg/v"+MainBGFragment.checkIndex+"bg0.jpg"));
-            ((ViewPager)container).addView(views.get(position));
+            container.addView(views.get(position));
 
             MainActivity.Log("MainBGInfoFragment", "PagerAdapter"+position);
             return views.get(position);
@@ -185,7 +185,7 @@ public class MainBGInfoFragment extends Fragment {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager)container).removeView(views.get(position));
+            container.removeView(views.get(position));
         }
 
         @Override

@@ -52,10 +52,7 @@ public class MyLibgdx implements ApplicationListener, MyImage.reSetParticle {
 
     @Override
     public void create() {
-        Gdx.graphics.getWidth();
-        Gdx.graphics.getHeight();
         wp_id = preferences.getInt("wpid", 0);
-        wp_id = wp_id;
         MainActivity.Log(TAG, "现在是第几个壁纸" + wp_id);
 
        myMyWaterRipples1 = new MyWaterRipples( preferences);
@@ -75,7 +72,6 @@ public class MyLibgdx implements ApplicationListener, MyImage.reSetParticle {
         // The particles are only created here. resize adds them to the stage, and the first resize
         // always does, because w1 starts at 0.
         for (int i = 0; i < 15; i++) {
-            myImage = null;
             // MathUtils.random(0, 2) includes both ends, so with prefix "b" the name is "b0.png",
             // "b1.png" or "b2.png".
             myImage = new MyImage(path + MathUtils.random(0, 2) + ".png", duration, rotate, minFx, maxFx, minFy, maxFy, minTx, maxTx, minTy, maxTy, minW, maxW, this);

@@ -35,8 +35,6 @@ public class SettingsRippleFragment extends Fragment implements SettingsActivity
     private SettingsFragment.OnFragmentInteractionListener mListener;
 
     public SettingsRippleFragment() {
-        preferences = preferences;
-        editor = editor;
     }
 
     public static SettingsRippleFragment newInstance() {
