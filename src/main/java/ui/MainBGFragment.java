@@ -1,5 +1,8 @@
 package ui;
 
+import static util.MyConstants.BGF_BG_SPANCOUNT;
+import static util.MyConstants.WP_ID;
+
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -53,7 +56,7 @@ public class MainBGFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // onAttach runs before onCreate, so preferences is already set here.
-        nowWP=preferences.getInt("wpid",0);
+        nowWP=preferences.getInt(WP_ID,0);
     }
 
     @Override
@@ -63,7 +66,7 @@ public class MainBGFragment extends Fragment {
         View view = inflater.inflate(R.layout.main_fragment_bg, container, false);
         recyclerView=(RecyclerView)view.findViewById(R.id.bg_rc);
         // Two columns that scroll vertically.
-        RecyclerView.LayoutManager manager = new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL);
+        RecyclerView.LayoutManager manager = new StaggeredGridLayoutManager(BGF_BG_SPANCOUNT,StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(new MyAdapter());
         return view;
@@ -169,7 +172,7 @@ public class MainBGFragment extends Fragment {
                 checkIndex=this.getAdapterPosition();
                 // Saved with commit before any navigation, so the next screen reads the new
                 // choice.
-                editor.putInt("wpid",checkIndex);
+                editor.putInt(WP_ID,checkIndex);
                 editor.commit();
 
 

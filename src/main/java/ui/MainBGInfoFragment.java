@@ -1,5 +1,7 @@
 package ui;
 
+import static util.MyConstants.WP_ISSLECTED;
+
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -87,7 +89,7 @@ public class MainBGInfoFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // Copies the chosen index to "isslected" before the preview opens.
-                editor.putInt("isslected",MainBGFragment.checkIndex);
+                editor.putInt(WP_ISSLECTED,MainBGFragment.checkIndex);
                 editor.commit();
                 startLiveWallpaperPrevivew(myContext,myContext.getPackageName(),myContext.getClass().getPackage().getName()+".MyLiveWallPaperService");
                 MainActivity.Log(TAG,myContext.getClass().getPackage().getName());

@@ -1,5 +1,7 @@
 package ui;
 
+import static util.MyConstants.WP_ID;
+
 import android.content.SharedPreferences;
 
 import com.badlogic.gdx.ApplicationListener;
@@ -52,7 +54,7 @@ public class MyLibgdx implements ApplicationListener, MyImage.reSetParticle {
 
     @Override
     public void create() {
-        wp_id = preferences.getInt("wpid", 0);
+        wp_id = preferences.getInt(WP_ID, 0);
         MainActivity.Log(TAG, "现在是第几个壁纸" + wp_id);
 
        myMyWaterRipples1 = new MyWaterRipples( preferences);
@@ -185,7 +187,7 @@ public class MyLibgdx implements ApplicationListener, MyImage.reSetParticle {
         System.out.println(TAG + "resize()");
         w = width;
         h = height;
-        wp_id = preferences.getInt("wpid", 0);
+        wp_id = preferences.getInt(WP_ID, 0);
         // The scene is rebuilt only when the width or the wallpaper id changes. A change in height
         // alone keeps the current particles.
         if (w != w1 || wp_id1 != wp_id) {
