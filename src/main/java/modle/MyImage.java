@@ -28,12 +28,12 @@ public class MyImage extends Image{
     float Fx,minFx,maxFx,Fy,minFy,maxFy;
     float Tx,minTx,maxTx,Ty,minTy,maxTy;
     SequenceAction sequenceAction;
-    MyLibgdx testLibgdx;
+    MyLibgdx myLibgdx;
 
     float pW;//屏幕上显示的宽
     float pH;//屏幕上显示的高
 
-    public MyImage(String path, float duration, float rotate,float fx, float maxFx, float fy, float maxFy, float tx, float maxTx, float ty, float maxTy, float minW,float maxW, MyLibgdx testLibgdx) {
+    public MyImage(String path, float duration, float rotate,float fx, float maxFx, float fy, float maxFy, float tx, float maxTx, float ty, float maxTy, float minW,float maxW, MyLibgdx myLibgdx) {
         this.path = path;
         this.duration = duration;
         this.rotate = rotate;
@@ -43,7 +43,7 @@ public class MyImage extends Image{
         minTy=ty;this.maxTy=maxTy;
         this.minW=minW;this.maxW=maxW;
 
-        this.testLibgdx = testLibgdx;
+        this.myLibgdx = myLibgdx;
         setTexturePath(path);
         initPaticle();
     }
@@ -94,7 +94,7 @@ public class MyImage extends Image{
             @Override
             public void run() {
                 // Runs only after all three parallel actions have finished.
-                testLibgdx.reSet(MyImage.this);
+                myLibgdx.reSet(MyImage.this);
             }
         }));
 

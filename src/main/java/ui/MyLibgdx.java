@@ -24,7 +24,7 @@ public class MyLibgdx implements ApplicationListener, MyImage.reSetParticle {
     public String TAG = "MyLibgdx";
 
 
-    MyWaterRipples myMyWaterRipples1;
+    MyWaterRipples myWaterRipples;
 
     SharedPreferences preferences;
     SharedPreferences.Editor editor;
@@ -57,7 +57,7 @@ public class MyLibgdx implements ApplicationListener, MyImage.reSetParticle {
         wp_id = preferences.getInt(WP_ID, 0);
         MainActivity.Log(TAG, "现在是第几个壁纸" + wp_id);
 
-       myMyWaterRipples1 = new MyWaterRipples( preferences);
+       myWaterRipples = new MyWaterRipples( preferences);
         if (myParticles == null) {
             MainActivity.Log(TAG, "create");
             myParticles = new ArrayList<>();
@@ -101,8 +101,8 @@ public class MyLibgdx implements ApplicationListener, MyImage.reSetParticle {
             public boolean touchDown(int x, int y, int pointer, int button) {
 
                 // Clicked allows one ripple per press. touchUp clears it.
-                if (!Clicked && myMyWaterRipples1 != null) {
-                    myMyWaterRipples1.touchScreen(x, y);
+                if (!Clicked && myWaterRipples != null) {
+                    myWaterRipples.touchScreen(x, y);
                     Clicked = true;
                 }
 
@@ -128,8 +128,8 @@ public class MyLibgdx implements ApplicationListener, MyImage.reSetParticle {
                     if (Math.abs(MyLibgdx.this.x - MyLibgdx.this.x1) <= 12 && Math.abs(MyLibgdx.this.y - MyLibgdx.this.y1) <= 12) {
                         isSlow = true;
                     } else {
-                        if (myMyWaterRipples1 != null) {
-                            myMyWaterRipples1.touchScreen(x, y);
+                        if (myWaterRipples != null) {
+                            myWaterRipples.touchScreen(x, y);
                         }
                     }
                     MyLibgdx.this.x1 = MyLibgdx.this.x;
@@ -191,7 +191,7 @@ public class MyLibgdx implements ApplicationListener, MyImage.reSetParticle {
         // The scene is rebuilt only when the width or the wallpaper id changes. A change in height
         // alone keeps the current particles.
         if (w != w1 || wp_id1 != wp_id) {
-            myMyWaterRipples1.reset(width, height);
+            myWaterRipples.reset(width, height);
             stage.clear();
             initParticle(w, h);
             // 设置背景
@@ -216,7 +216,7 @@ public class MyLibgdx implements ApplicationListener, MyImage.reSetParticle {
         gl = Gdx.graphics.getGL10();
         Gdx.gl.glClearColor(0, 0, 0, 0);
         Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
-        myMyWaterRipples1.render(false);
+        myWaterRipples.render(false);
         stage.act();
         stage.draw();
     }
@@ -224,13 +224,13 @@ public class MyLibgdx implements ApplicationListener, MyImage.reSetParticle {
     @Override
     public void pause() {
         System.out.println(TAG + "pause()");
-        myMyWaterRipples1.RandomWaterRipple(false);
+        myWaterRipples.RandomWaterRipple(false);
     }
 
     @Override
     public void resume() {
         System.out.println(TAG + "resume()");
-        myMyWaterRipples1.RandomWaterRipple(true);
+        myWaterRipples.RandomWaterRipple(true);
 
     }
 
@@ -240,8 +240,8 @@ public class MyLibgdx implements ApplicationListener, MyImage.reSetParticle {
         // below.
         stage.dispose();
 
-        if (myMyWaterRipples1.texture != null) {
-            myMyWaterRipples1.texture.dispose();
+        if (myWaterRipples.texture != null) {
+            myWaterRipples.texture.dispose();
         }
         if (myParticles != null && myParticles.size() > 0) {
             for (int i = 0; i < myParticles.size(); i++) {
@@ -250,7 +250,7 @@ public class MyLibgdx implements ApplicationListener, MyImage.reSetParticle {
                 }
             }
         }
-        myMyWaterRipples1.RandomWaterRipple(false);
+        myWaterRipples.RandomWaterRipple(false);
 
         System.out.println(TAG + "dispose()");
     }

@@ -101,7 +101,7 @@ public class MyLiveWallPaperServiceTest {
         engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, 480, 800);
         engine.onVisibilityChanged(true);
         MyLibgdx wallpaper = controller.get().myWallpaperListener;
-        MyWaterRipples water = wallpaper.myMyWaterRipples1;
+        MyWaterRipples water = wallpaper.myWaterRipples;
 
         assertEquals(1, water.wpId);
         assertEquals(15, wallpaper.stage.getActors().size);
